@@ -1,0 +1,7 @@
+/* Stand-in (stubs/): the Bukkit API members that the plug-in calls, not the real server. */
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

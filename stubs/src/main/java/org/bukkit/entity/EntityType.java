@@ -1,0 +1,6 @@
+/* Stand-in (stubs/): the Bukkit API members that the plug-in calls, not the real server. */
+package org.bukkit.entity;
+
+public enum EntityType {
+    COW, CREEPER, PLAYER, SKELETON, SPIDER, ZOMBIE
+}

@@ -1,0 +1,5 @@
+/* Stand-in (stubs/): the Bukkit API members that the plug-in calls, not the real server. */
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
