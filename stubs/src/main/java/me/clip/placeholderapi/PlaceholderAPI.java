@@ -26,7 +26,10 @@ public final class PlaceholderAPI {
         return true;
     }
 
-    /** Replaces each %identifier_params% by its expansion's answer; unknown ones stay as typed. */
+    /**
+     * Replaces each %identifier_params% by its expansion's answer, unknown ones staying as typed,
+     * and turns '&' colour codes into '§' ones.
+     */
     public static String setPlaceholders(OfflinePlayer player, String text) {
         if (text == null) {
             return null;
@@ -40,7 +43,7 @@ public final class PlaceholderAPI {
             matcher.appendReplacement(out, Matcher.quoteReplacement(value == null ? matcher.group() : value));
         }
         matcher.appendTail(out);
-        return out.toString();
+        return out.toString().replaceAll("&([0-9a-fk-orA-FK-OR])", "\u00a7$1");
     }
 
     public static List<String> setPlaceholders(OfflinePlayer player, List<String> text) {
