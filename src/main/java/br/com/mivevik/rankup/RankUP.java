@@ -10,6 +10,7 @@ import br.com.mivevik.rankup.rank.listener.DataEvents;
 import br.com.mivevik.rankup.rank.listener.RankGuiListener;
 import br.com.mivevik.rankup.rank.utils.RankManager;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -89,7 +90,7 @@ public class RankUP extends JavaPlugin {
         if (setupDependece()) {
             if (getRank() != null) {
                 if (!getRank().getplayerRankManager().get$pRank().isEmpty()) {
-                    for (UUID p : getRank().getplayerRankManager().get$pRank().keySet()) {
+                    for (UUID p : new ArrayList<>(getRank().getplayerRankManager().get$pRank().keySet())) {
                         getRank().getplayerRankManager().unloadPlayerData(Bukkit.getPlayer(p));
                     }
                 }

@@ -46,7 +46,7 @@ public class PapiStatistics extends PlaceholderExpansion {
             return RankUP.getRank().getMessages().m().get("REQ_PLAYERKILL").replace("$value", value);
         }
         if (s.equals("jumps")) {
-            return RankUP.getRank().getMessages().m().get("REQ_JUMP").replace("$value", JavaUtils.convert(PlayerStatistics.getPlayersKill(p)));
+            return RankUP.getRank().getMessages().m().get("REQ_JUMP").replace("$value", JavaUtils.convert(PlayerStatistics.getTotalJumps(p)));
         }
         if (s.equals("walkedblocks")) {
             return RankUP.getRank().getMessages().m().get("REQ_WALK").replace("$distance", JavaUtils.convert(PlayerStatistics.getWalkedBlocks(p)));
@@ -63,7 +63,7 @@ public class PapiStatistics extends PlaceholderExpansion {
             return RankUP.getRank().getMessages().m().get("REQ_MOBKILL").replace("$mob", s.replace("mobkills_", "")).replace("$value", value);
         }
         if (s.contains("craft_")) {
-            String value = JavaUtils.convert(PlayerStatistics.getMobKills(p, EntityType.valueOf(s.replace("craft_", "").toUpperCase())));
+            String value = JavaUtils.convert(PlayerStatistics.getCraftedItem(p, Material.valueOf(s.replace("craft_", "").toUpperCase())));
             return RankUP.getRank().getMessages().m().get("REQ_CRAFT").replace("$item", s.replace("craft_", "")).replace("$value", value);
         }
         if (s.contains("played_time")) {

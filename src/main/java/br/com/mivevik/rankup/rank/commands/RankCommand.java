@@ -258,12 +258,12 @@ public class RankCommand implements CommandExecutor {
                 if (!skipMenu) {
                     rankMenu.openPage(p, 1);
                 } else {
-                    // When GUI_CONFIRM is true, the rank-up runs at once. When it is false, the
-                    // confirmation menu opens instead.
+                    // When GUI_CONFIRM is true, the confirmation menu opens. When it is false, the
+                    // rank-up runs at once.
                     if (skipConfirm) {
-                        RankUP.getRank().rankUp(p);
-                    } else {
                         rankMenu.confirmRank(p);
+                    } else {
+                        RankUP.getRank().rankUp(p);
                     }
                 }
             }

@@ -231,7 +231,7 @@ public class RankManager {
         // With a requirement, progress counts toward one combined target. A balance of 500, a
         // price of 1000, progress of 20 and an amount of 50 give 520/1050, about 0.495.
         if(next.getRequiriments() != null){
-            Integer playerReq = PlayerStatistics.getRequiriment(Bukkit.getPlayer(uuid),next.getRequiriments().split(":")[0]);
+            Integer playerReq = PlayerStatistics.getRequiriment(Bukkit.getPlayer(uuid),next.getRequiriments().split(":")[1]);
             Integer nextReq = Integer.parseInt(next.getRequiriments().split(":")[0]);
             atual += playerReq;
             proximo += nextReq;

@@ -317,7 +317,7 @@ public class RankMenu {
 		if (next.getRequiriments().contains("WALKED_BLOCKS"))
 			message = RankUP.getRank().getMessages().m().get("REQ_WALK").replace("$distance", JavaUtils.convert(value));
 		if (next.getRequiriments().contains("CRAFT_")) {
-			message = RankUP.getRank().getMessages().m().get("CRAFT_").replace("$value", JavaUtils.convert(value));
+			message = RankUP.getRank().getMessages().m().get("REQ_CRAFT").replace("$value", JavaUtils.convert(value));
 			// valueOf throws IllegalArgumentException if the suffix after the prefix is not a
 			// constant name, e.g. "10:CRAFT_STICK" needs Material.STICK.
 			message = message.replace("$item",
