@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import standin.StandInServer;
@@ -79,6 +80,7 @@ final class Host implements AutoCloseable {
     void enable() {
         server.enableAll();
         running = true;
+        settle();
     }
 
     static void write(String name, String text) throws IOException {
@@ -110,18 +112,24 @@ final class Host implements AutoCloseable {
         for (String line : lines) {
             running = server.line(line);
         }
+        settle();
         return all().substring(from);
     }
 
-    /** Waits up to ten seconds for text in everything printed. */
-    void await(String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (all().contains(text)) {
-                return;
+    /** Waits up to ten seconds for the update check of each start to answer. */
+    private void settle() {
+        for (int i = 0; i < 100 && count("PlaceholdersAPI activated") > count("Plugin is up to date.")
+                + count("new version available") + count("Cannot look for updates"); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                fail(e);
             }
-            Thread.sleep(100);
         }
-        fail("not printed: " + text + "\n" + all());
+    }
+
+    private int count(String text) {
+        return all().split(Pattern.quote(text), -1).length - 1;
     }
 
     String all() {

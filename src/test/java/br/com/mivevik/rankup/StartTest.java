@@ -44,11 +44,11 @@ class StartTest {
     @Test
     void updateCheckComparesTheSiteVersionWithItsOwn() throws Exception {
         try (Host host = Host.started()) {
-            host.await("Plugin is up to date.");
+            assertTrue(host.all().contains("Plugin is up to date."));
         }
         Host.latest = "1.0.8";
         try (Host host = Host.started()) {
-            host.await("The plugin has a new version available.");
+            assertTrue(host.all().contains("The plugin has a new version available."));
         } finally {
             Host.latest = "1.0.7";
         }
