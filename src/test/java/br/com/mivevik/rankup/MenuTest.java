@@ -26,6 +26,7 @@ class MenuTest {
     void rankMenuShowsPagesButtonsAndIcons() throws Exception {
         try (Host host = Host.started()) {
             Host.edit("gui.yml", "  Items:\n    Back:", "    Emerald:\n      Slot: 13\n      Page: 2\n  Items:\n    Back:");
+            Host.edit("gui.yml", "\nConfirm:\n  Title", "\n    Map:\n      Name: '&fMap'\n      Material: PAPER\n      Slot: 8\n      Page: 2\nConfirm:\n  Title");
             host.run("rankup reload", "join Steve", "stat Steve MINE_BLOCK STONE 4");
             String page1 = host.run("as Steve rankup");
             assertTrue(page1.contains("Steve opens: §8Ranks - 1"));
@@ -35,11 +36,11 @@ class MenuTest {
             assertTrue(page1.contains("slot 15: IRON_INGOT §fIron [§7Price: 1,000, §7Mine 10 STONE §7(40%)]"));
             assertTrue(page1.contains("slot 22: BARRIER §cClose"));
             assertTrue(page1.contains("slot 26: ARROW §aNext"));
-            assertFalse(page1.contains("slot 18:"));
+            assertFalse(page1.contains("slot 18:") || page1.contains("slot 8:"));
 
             String page2 = host.run("click Steve 26");
             assertTrue(page2.contains("Steve opens: §8Ranks - 2"));
-            assertTrue(page2.contains("slot 0: BOOK"));
+            assertTrue(page2.contains("slot 0: BOOK") && page2.contains("slot 8: PAPER §fMap []"));
             // A CRAFT_ requirement: its message key is REQ_CRAFT.
             assertTrue(page2.contains("slot 11: GOLD_INGOT §6Gold [§7Price: 5,000, §7Craft 5 WOODEN_PICKAXE §7(0%)]"));
             assertTrue(page2.contains("slot 13: BARRIER §CInvalid rank"));
@@ -96,6 +97,7 @@ class MenuTest {
             String cancel = host.run("click Steve 15");
             assertTrue(cancel.contains("Steve closes: §8Confirm the rank up"));
             assertFalse(cancel.contains("ranked up"));
+            assertTrue(host.run("as Steve rankup", "click Steve 4", "click Steve 13").contains("Steve opens: §8Confirm the rank up"));
             host.run("as Steve rankup", "click Steve 15");
             assertTrue(host.run("click Steve 11").contains("Steve: §aYou ranked up to §fIron"));
         }
