@@ -349,7 +349,9 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 
         @Override
         public void onDisable() {
-            services.remove(Economy.class);
+            if (name.equals("Vault")) {
+                services.remove(Economy.class);
+            }
         }
     }
 
