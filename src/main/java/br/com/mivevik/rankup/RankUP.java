@@ -72,6 +72,9 @@ public class RankUP extends JavaPlugin {
 
                 System.gc();
             } catch (Exception e) {
+                Logger.log(Logger.LogLevel.ERROR, "§c[eRankUP] Plugin disabled due to an error on start: " + e);
+                e.printStackTrace();
+                getServer().getPluginManager().disablePlugin(this);
             }
         }
     }

@@ -68,6 +68,12 @@ class MenuTest {
             String passed = host.run("click Steve 11");
             assertTrue(passed.contains("Steve sound: UI_BUTTON_CLICK"));
             assertFalse(passed.contains("Steve: "));
+            // The own rank is told apart by its display with placeholders set.
+            Host.edit("ranks.yml", "'&fIron'", "'&fIron &7%erankup_coins%'");
+            host.run("rankup reload", "as Steve rankup");
+            String ownWithPlaceholder = host.run("click Steve 15");
+            assertTrue(ownWithPlaceholder.contains("Steve sound: UI_BUTTON_CLICK"));
+            assertFalse(ownWithPlaceholder.contains("Steve: "));
         }
     }
 

@@ -45,6 +45,9 @@ class PlaceholderTest {
                     + "§7Play 7 hours|§7Mine 10 STONE|40%", host.run("papi Steve %skill_playerkills%|%skill_jumps%|"
                     + "%skill_walkedblocks%|%skill_mine_stone%|%skill_mobkills_zombie%|%skill_craft_stick%|"
                     + "%skill_played_time%|%skill_requiriment%|%skill_percent%").trim());
+            // Diamond, after Gold, has no requirement.
+            host.run("rankup set Steve Gold");
+            assertEquals("[|]", host.run("papi Steve [%skill_requiriment%|%skill_percent%]").trim());
         }
     }
 }

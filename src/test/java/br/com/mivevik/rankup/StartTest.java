@@ -27,6 +27,11 @@ class StartTest {
             host.run("join Alex", "quit Alex");
             assertTrue(new File(Host.DATA, Host.dataFile("Alex")).exists());
         }
+        // A rank without its Completed part fails the start: it is logged and the plug-in disabled.
+        try (Host host = Host.started("ranks.yml", "Ranks:\n  Coal:\n    Name: '&8Coal'\n    Material: COAL\n")) {
+            assertTrue(host.all().contains("Plugin disabled due to an error on start"), host.all());
+            assertTrue(host.run("as Steve rankup").contains("Unknown command"));
+        }
     }
 
     @Test

@@ -124,6 +124,9 @@ public class PapiStatistics extends PlaceholderExpansion {
             if (rank.getId() <= 1) {
                 return "";
             }
+            if (RankUP.getRank().getranksId().get(rank.getId() - 1).getRequiriments() == null) {
+                return "";
+            }
             // Only the type part after ':' is passed on, for example "MINE_STONE" from
             // "10:MINE_STONE".
             String req = RankUP.getRank().getranksId().get(rank.getId() - 1).getRequiriments().split(":")[1];

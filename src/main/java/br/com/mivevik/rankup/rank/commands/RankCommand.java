@@ -137,6 +137,7 @@ public class RankCommand implements CommandExecutor {
                                 e.printStackTrace();
                             }
                             p.sendMessage(messages.m().get("RANK_RESETED").replace("<player>", name));
+                            return true;
                         }
                     }
                 }
@@ -337,6 +338,7 @@ public class RankCommand implements CommandExecutor {
                                 e.printStackTrace();
                             }
                             sender.sendMessage(messages.m().get("RANK_RESETED").replace("<player>", name));
+                            return true;
                         }
                     }
                 }

@@ -105,7 +105,7 @@ public class RankGuiListener implements Listener {
             } else {
                 Rank rank = RankUP.getRank().getPlayerRank(p);
                 // Clicking the rank the player already holds only plays a sound.
-                if (rank.getDisplay().equals(PlaceholderAPI.setPlaceholders(p, name))) {
+                if (PlaceholderAPI.setPlaceholders(p, rank.getDisplay()).equals(name)) {
                     p.playSound(p.getLocation(), SoundsAPI.CLICK.bukkitSound(), 1f, 1f);
                     return;
                 }

@@ -201,6 +201,9 @@ public class RankManager {
     public String percent(UUID uuid) {
         DecimalFormat f = new DecimalFormat("###,###.##");
         Rank rank = getPlayerRank(Bukkit.getPlayer(uuid));
+        if (rank.getId() == 1) {
+            return (String) getMessages().m().get("LIMIT_R");
+        }
         Double atual = RankUP.getVault().getEconomy().getBalance(Bukkit.getPlayer(uuid));
         Double proximo =getranksId().get(rank.getId() - 1).getValue();
         Double calc = (atual / proximo) * 100;
