@@ -241,6 +241,7 @@ public class RankCommand implements CommandExecutor {
                                 e.printStackTrace();
                             }
                             p.sendMessage(messages.m().get("RANK_SET").replace("<player>", name).replace("<rank>", rank.getName()));
+                            return true;
                         }
 
                     }
@@ -431,6 +432,7 @@ public class RankCommand implements CommandExecutor {
                                 e.printStackTrace();
                             }
                             sender.sendMessage(messages.m().get("RANK_SET").replace("<player>", name).replace("<rank>", rank.getName()));
+                            return true;
                         }
 
                     }
