@@ -92,9 +92,9 @@ public class RankUP extends JavaPlugin {
     public void forceReset() {
         if (setupDependece()) {
             if (getRank() != null) {
-                if (!getRank().getplayerRankManager().get$pRank().isEmpty()) {
-                    for (UUID p : new ArrayList<>(getRank().getplayerRankManager().get$pRank().keySet())) {
-                        getRank().getplayerRankManager().unloadPlayerData(Bukkit.getPlayer(p));
+                if (!getRank().getPlayerRankManager().getPRank().isEmpty()) {
+                    for (UUID p : new ArrayList<>(getRank().getPlayerRankManager().getPRank().keySet())) {
+                        getRank().getPlayerRankManager().unloadPlayerData(Bukkit.getPlayer(p));
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class RankUP extends JavaPlugin {
 
     public void forceStart() {
         for (Player p : getServer().getOnlinePlayers()) {
-            getRank().getplayerRankManager().loadPlayerData(p);
+            getRank().getPlayerRankManager().loadPlayerData(p);
         }
     }
 

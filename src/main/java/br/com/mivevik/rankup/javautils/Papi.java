@@ -48,7 +48,7 @@ public class Papi extends PlaceholderExpansion {
             // The next rank is looked up by key id - 1, so a player at id 5 sees the price of rank
             // 4. An id of 1 or less has no next rank and shows the LIMIT_R message.
             if (rank.getId() > 1) {
-                value = JavaUtils.convert(RankUP.getRank().getranksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1).getValue());
+                value = JavaUtils.convert(RankUP.getRank().getRanksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1).getValue());
             }
             return value;
         }
@@ -56,7 +56,7 @@ public class Papi extends PlaceholderExpansion {
             String value = (String) RankUP.getRank().getMessages().m().get("LIMIT_R");
             Rank rank =RankUP.getRank().getPlayerRank(p);
             if (rank.getId() > 1) {
-                value = RankUP.getRank().getranksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1).getDisplay();
+                value = RankUP.getRank().getRanksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1).getDisplay();
             }
             return value;
         }
@@ -86,13 +86,13 @@ public class Papi extends PlaceholderExpansion {
             }
             // Price of the next rank minus the balance. A price of 1000 with a balance of 250
             // shows 750.
-            double rank = RankUP.getRank().getranksId().get(r.getId() - 1).getValue();
+            double rank = RankUP.getRank().getRanksId().get(r.getId() - 1).getValue();
             double calc = rank - balance;
             if (balance < rank) {
                 return JavaUtils.convert(calc);
             } else {
                 // Money is enough; report what is still missing of the "amount:type" requirement
-                Rank next =RankUP.getRank().getranksId().get(r.getId() - 1);
+                Rank next =RankUP.getRank().getRanksId().get(r.getId() - 1);
                 // The requirement has the form "amount:type". For "50:JUMP" with 20 done, revis is
                 // -30, which is shown as "30" once the minus sign is stripped.
                 if (next.getRequiriments() != null) {

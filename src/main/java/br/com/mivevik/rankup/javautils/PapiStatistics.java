@@ -80,7 +80,7 @@ public class PapiStatistics extends PlaceholderExpansion {
             if (rank.getId() <= 1) {
                 return "";
             }
-            Rank next = RankUP.getRank().getranksId().get(rank.getId() - 1);
+            Rank next = RankUP.getRank().getRanksId().get(rank.getId() - 1);
             String message = "";
 
             if (next.getRequiriments() == null) {
@@ -88,7 +88,7 @@ public class PapiStatistics extends PlaceholderExpansion {
             }
             // The amount is the part before ':'. For "10:MINE_STONE" it is 10, and the block is
             // STONE. The type part is not upper-cased, so it must already match the enum constant.
-            int value = Integer.parseInt(RankUP.getRank().getranksId().get(rank.getId() - 1).getRequiriments().split(":")[0]);
+            int value = Integer.parseInt(RankUP.getRank().getRanksId().get(rank.getId() - 1).getRequiriments().split(":")[0]);
             // These checks run in sequence and a later match overwrites message. Only PLAYED_TIME
             // returns at once.
             if (next.getRequiriments().contains("JUMP")) {
@@ -124,12 +124,12 @@ public class PapiStatistics extends PlaceholderExpansion {
             if (rank.getId() <= 1) {
                 return "";
             }
-            if (RankUP.getRank().getranksId().get(rank.getId() - 1).getRequiriments() == null) {
+            if (RankUP.getRank().getRanksId().get(rank.getId() - 1).getRequiriments() == null) {
                 return "";
             }
             // Only the type part after ':' is passed on, for example "MINE_STONE" from
             // "10:MINE_STONE".
-            String req = RankUP.getRank().getranksId().get(rank.getId() - 1).getRequiriments().split(":")[1];
+            String req = RankUP.getRank().getRanksId().get(rank.getId() - 1).getRequiriments().split(":")[1];
             return PlayerStatistics.requirimentPercent(p, req);
         }
         // Names matching no branch fall back to "0".

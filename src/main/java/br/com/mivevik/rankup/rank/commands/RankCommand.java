@@ -64,7 +64,7 @@ public class RankCommand implements CommandExecutor {
                     // permission is not required for self-reset.
                     if (args.length == 1 && p.hasPermission("rankup.redefine")) {
                         p.sendMessage(messages.m().get("RANK_REDEFINE"));
-                        RankUP.getRank().getplayerRankManager().get$pRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
+                        RankUP.getRank().getPlayerRankManager().getPRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
                         return true;
                     }
 
@@ -87,7 +87,7 @@ public class RankCommand implements CommandExecutor {
                         // target is accepted without checking MySQL or the data file.
                         if (Bukkit.getPlayer(name) == null) {
                             UUID uuid = player.getUniqueId();
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() == null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() == null) {
                                 // Without MySQL, an offline account exists only if the file
                                 // Data/<uuid>.data is present in the plugin's data folder.
                                 File file = new File(RankUP.getRankUP().getDataFolder() + "/Data/" + uuid + ".data");
@@ -96,7 +96,7 @@ public class RankCommand implements CommandExecutor {
                                     return true;
                                 }
                             } else {
-                                MySQL mySQL = RankUP.getRank().getplayerRankManager().getMySQL();
+                                MySQL mySQL = RankUP.getRank().getPlayerRankManager().getMySQL();
                                 if (!mySQL.playerExists(uuid)) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
@@ -108,17 +108,17 @@ public class RankCommand implements CommandExecutor {
                         // A target whose UUID is in the in-memory rank map only has that map entry
                         // replaced. Storage is not written here, so the map is the only place the
                         // new default rank is held.
-                        if (RankUP.getRank().getplayerRankManager().get$pRank().containsKey(player.getUniqueId())) {
-                            RankUP.getRank().getplayerRankManager().get$pRank().put(player.getUniqueId(), RankUP.getRank().getDefault());
+                        if (RankUP.getRank().getPlayerRankManager().getPRank().containsKey(player.getUniqueId())) {
+                            RankUP.getRank().getPlayerRankManager().getPRank().put(player.getUniqueId(), RankUP.getRank().getDefault());
                             p.sendMessage(messages.m().get("RANK_RESETED").replace("<player>", name));
                             return true;
                         } else {
                             // For a target missing from the map, storage is written directly. Any
                             // exception from setRank is reported as NO_ACCOUNT rather than logged,
                             // and the method returns true either way.
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() != null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() != null) {
                                 try {
-                                    RankUP.getRank().getplayerRankManager().getMySQL().setRank(player.getUniqueId(), RankUP.getRank().getDefault().getName());
+                                    RankUP.getRank().getPlayerRankManager().getMySQL().setRank(player.getUniqueId(), RankUP.getRank().getDefault().getName());
                                     p.sendMessage(messages.m().get("RANK_RESETED").replace("<player>", name));
                                 } catch (Exception e) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
@@ -161,14 +161,14 @@ public class RankCommand implements CommandExecutor {
 
                         if (Bukkit.getPlayer(name) == null) {
                             UUID uuid = player.getUniqueId();
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() == null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() == null) {
                                 File file = new File(RankUP.getRankUP().getDataFolder() + "/Data/" + uuid + ".data");
                                 if (!file.exists()) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
                                 }
                             } else {
-                                MySQL mySQL = RankUP.getRank().getplayerRankManager().getMySQL();
+                                MySQL mySQL = RankUP.getRank().getPlayerRankManager().getMySQL();
                                 if (!mySQL.playerExists(uuid)) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
@@ -189,14 +189,14 @@ public class RankCommand implements CommandExecutor {
 
                         if (Bukkit.getPlayer(name) == null) {
                             UUID uuid = player.getUniqueId();
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() == null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() == null) {
                                 File file = new File(RankUP.getRankUP().getDataFolder() + "/Data/" + uuid + ".data");
                                 if (!file.exists()) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
                                 }
                             } else {
-                                MySQL mySQL = RankUP.getRank().getplayerRankManager().getMySQL();
+                                MySQL mySQL = RankUP.getRank().getPlayerRankManager().getMySQL();
                                 if (!mySQL.playerExists(uuid)) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
@@ -206,25 +206,25 @@ public class RankCommand implements CommandExecutor {
 
                         // The rank name is looked up exactly as typed in args[2]. No case folding
                         // happens here.
-                        if (!RankUP.getRank().get$ranks$Name().containsKey(args[2])) {
+                        if (!RankUP.getRank().getRanksName().containsKey(args[2])) {
                             p.sendMessage(messages.m().get("RANK_INVALID").replace("<rank>", args[2]));
                             return true;
                         }
 
 
-                        Rank rank = RankUP.getRank().get$ranks$Name().get(args[2]);
+                        Rank rank = RankUP.getRank().getRanksName().get(args[2]);
 
                         // This follows the same order as reset: update the in-memory map if the
                         // target is loaded, otherwise MySQL if configured, otherwise the YAML
                         // file.
-                        if (RankUP.getRank().getplayerRankManager().get$pRank().containsKey(player.getUniqueId())) {
-                            RankUP.getRank().getplayerRankManager().get$pRank().put(player.getUniqueId(), rank);
+                        if (RankUP.getRank().getPlayerRankManager().getPRank().containsKey(player.getUniqueId())) {
+                            RankUP.getRank().getPlayerRankManager().getPRank().put(player.getUniqueId(), rank);
                             p.sendMessage(messages.m().get("RANK_SET").replace("<player>", name).replace("<rank>", rank.getName()));
                             return true;
                         } else {
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() != null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() != null) {
                                 try {
-                                    RankUP.getRank().getplayerRankManager().getMySQL().setRank(player.getUniqueId(), rank.getName());
+                                    RankUP.getRank().getPlayerRankManager().getMySQL().setRank(player.getUniqueId(), rank.getName());
                                     p.sendMessage(messages.m().get("RANK_SET").replace("<player>", name).replace("<rank>", rank.getName()));
                                 } catch (Exception e) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
@@ -300,14 +300,14 @@ public class RankCommand implements CommandExecutor {
 
                         if (Bukkit.getPlayer(name) == null) {
                             UUID uuid = player.getUniqueId();
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() == null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() == null) {
                                 File file = new File(RankUP.getRankUP().getDataFolder() + "/Data/" + uuid + ".data");
                                 if (!file.exists()) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
                                 }
                             } else {
-                                MySQL mySQL = RankUP.getRank().getplayerRankManager().getMySQL();
+                                MySQL mySQL = RankUP.getRank().getPlayerRankManager().getMySQL();
                                 if (!mySQL.playerExists(uuid)) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
@@ -315,14 +315,14 @@ public class RankCommand implements CommandExecutor {
                             }
                         }
 
-                        if (RankUP.getRank().getplayerRankManager().get$pRank().containsKey(player.getUniqueId())) {
-                            RankUP.getRank().getplayerRankManager().get$pRank().put(player.getUniqueId(), RankUP.getRank().getDefault());
+                        if (RankUP.getRank().getPlayerRankManager().getPRank().containsKey(player.getUniqueId())) {
+                            RankUP.getRank().getPlayerRankManager().getPRank().put(player.getUniqueId(), RankUP.getRank().getDefault());
                             sender.sendMessage(messages.m().get("RANK_RESETED").replace("<player>", name));
                             return true;
                         } else {
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() != null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() != null) {
                                 try {
-                                    RankUP.getRank().getplayerRankManager().getMySQL().setRank(player.getUniqueId(), RankUP.getRank().getDefault().getName());
+                                    RankUP.getRank().getPlayerRankManager().getMySQL().setRank(player.getUniqueId(), RankUP.getRank().getDefault().getName());
                                     sender.sendMessage(messages.m().get("RANK_RESETED").replace("<player>", name));
                                 } catch (Exception e) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
@@ -358,14 +358,14 @@ public class RankCommand implements CommandExecutor {
 
                         if (Bukkit.getPlayer(name) == null) {
                             UUID uuid = player.getUniqueId();
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() == null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() == null) {
                                 File file = new File(RankUP.getRankUP().getDataFolder() + "/Data/" + uuid + ".data");
                                 if (!file.exists()) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
                                 }
                             } else {
-                                MySQL mySQL = RankUP.getRank().getplayerRankManager().getMySQL();
+                                MySQL mySQL = RankUP.getRank().getPlayerRankManager().getMySQL();
                                 if (!mySQL.playerExists(uuid)) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
@@ -384,14 +384,14 @@ public class RankCommand implements CommandExecutor {
 
                         if (Bukkit.getPlayer(name) == null) {
                             UUID uuid = player.getUniqueId();
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() == null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() == null) {
                                 File file = new File(RankUP.getRankUP().getDataFolder() + "/Data/" + uuid + ".data");
                                 if (!file.exists()) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
                                 }
                             } else {
-                                MySQL mySQL = RankUP.getRank().getplayerRankManager().getMySQL();
+                                MySQL mySQL = RankUP.getRank().getPlayerRankManager().getMySQL();
                                 if (!mySQL.playerExists(uuid)) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
                                     return true;
@@ -400,22 +400,22 @@ public class RankCommand implements CommandExecutor {
                         }
 
 
-                        if (!RankUP.getRank().get$ranks$Name().containsKey(args[2])) {
+                        if (!RankUP.getRank().getRanksName().containsKey(args[2])) {
                             sender.sendMessage(messages.m().get("RANK_INVALID").replace("<rank>", args[2]));
                             return true;
                         }
 
 
-                        Rank rank = RankUP.getRank().get$ranks$Name().get(args[2]);
+                        Rank rank = RankUP.getRank().getRanksName().get(args[2]);
 
-                        if (RankUP.getRank().getplayerRankManager().get$pRank().containsKey(player.getUniqueId())) {
-                            RankUP.getRank().getplayerRankManager().get$pRank().put(player.getUniqueId(), rank);
+                        if (RankUP.getRank().getPlayerRankManager().getPRank().containsKey(player.getUniqueId())) {
+                            RankUP.getRank().getPlayerRankManager().getPRank().put(player.getUniqueId(), rank);
                             sender.sendMessage(messages.m().get("RANK_SET").replace("<player>", name).replace("<rank>", rank.getName()));
                             return true;
                         } else {
-                            if (RankUP.getRank().getplayerRankManager().getMySQL() != null) {
+                            if (RankUP.getRank().getPlayerRankManager().getMySQL() != null) {
                                 try {
-                                    RankUP.getRank().getplayerRankManager().getMySQL().setRank(player.getUniqueId(), rank.getName());
+                                    RankUP.getRank().getPlayerRankManager().getMySQL().setRank(player.getUniqueId(), rank.getName());
                                     sender.sendMessage(messages.m().get("RANK_SET").replace("<player>", name).replace("<rank>", rank.getName()));
                                 } catch (Exception e) {
                                     sender.sendMessage(messages.m().get("NO_ACCOUNT").replace("<player>", name));
@@ -460,8 +460,8 @@ public class RankCommand implements CommandExecutor {
             return false;
         }
 
-        if (RankUP.getRank().getplayerRankManager().getMySQL() != null) {
-            MySQL mySQL = RankUP.getRank().getplayerRankManager().getMySQL();
+        if (RankUP.getRank().getPlayerRankManager().getMySQL() != null) {
+            MySQL mySQL = RankUP.getRank().getPlayerRankManager().getMySQL();
             if (!mySQL.playerExists(uuid)) {
                 return false;
             }

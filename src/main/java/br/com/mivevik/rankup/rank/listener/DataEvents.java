@@ -19,19 +19,19 @@ public class DataEvents implements Listener {
     public void event(PlayerJoinEvent e) {
         Player p = e.getPlayer();
         e.setJoinMessage("");
-        RankUP.getRank().getplayerRankManager().loadPlayerData(p);
+        RankUP.getRank().getPlayerRankManager().loadPlayerData(p);
     }
 
     @EventHandler
     public void event(PlayerQuitEvent e) {
         e.setQuitMessage("");
-        RankUP.getRank().getplayerRankManager().unloadPlayerData(e.getPlayer());
+        RankUP.getRank().getPlayerRankManager().unloadPlayerData(e.getPlayer());
     }
 
     @EventHandler
     public void event(PlayerKickEvent e) {
         e.setLeaveMessage("");
-        RankUP.getRank().getplayerRankManager().unloadPlayerData(e.getPlayer());
+        RankUP.getRank().getPlayerRankManager().unloadPlayerData(e.getPlayer());
     }
 
 }

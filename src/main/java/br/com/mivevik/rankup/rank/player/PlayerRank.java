@@ -45,59 +45,59 @@ public class PlayerRank {
             String rank = mySQL.getRank(p.getUniqueId());
             // A stored rank name that is no longer configured is replaced by the default, written
             // back at once, and reported to the player.
-            if (!RankUP.getRank().get$ranks$Name().containsKey(rank)) {
-                get$pRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
-                mySQL.setRank(p.getUniqueId(), get$pRank().get(p.getUniqueId()).getName());
+            if (!RankUP.getRank().getRanksName().containsKey(rank)) {
+                getPRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
+                mySQL.setRank(p.getUniqueId(), getPRank().get(p.getUniqueId()).getName());
                 p.sendMessage((String) RankUP.getRank().getMessages().m().get("RANK_RESET"));
                 return;
             }
-            get$pRank().put(p.getUniqueId(), RankUP.getRank().get$ranks$Name().get(rank));
+            getPRank().put(p.getUniqueId(), RankUP.getRank().getRanksName().get(rank));
             return;
         }
         File file = new File(RankUP.getRankUP().getDataFolder() + "/Data/" + p.getUniqueId().toString() + ".data");
         // No file means a new player: they get the default rank with no message, and the file is
         // first written on unload.
         if (!file.exists()) {
-            get$pRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
+            getPRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
             return;
         }
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
         // In file mode the reset to the default reaches disk only on unload.
-        if (!RankUP.getRank().get$ranks$Name().containsKey(config.getString("Rank"))) {
-            get$pRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
+        if (!RankUP.getRank().getRanksName().containsKey(config.getString("Rank"))) {
+            getPRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
             p.sendMessage((String) RankUP.getRank().getMessages().m().get("RANK_RESET"));
             return;
         }
-        Rank rank = RankUP.getRank().get$ranks$Name().get(config.getString("Rank"));
-        get$pRank().put(p.getUniqueId(), rank);
+        Rank rank = RankUP.getRank().getRanksName().get(config.getString("Rank"));
+        getPRank().put(p.getUniqueId(), rank);
     }
 
     public void unloadPlayerData(Player p) {
         // Players never loaded are skipped, so a second unload for the same player does nothing.
-        if (get$pRank().containsKey(p.getUniqueId())) {
+        if (getPRank().containsKey(p.getUniqueId())) {
             if (mySQL == null) {
                 File file = new File(RankUP.getRankUP().getDataFolder() + "/Data/" + p.getUniqueId().toString() + ".data");
                 YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-                config.set("Rank", get$pRank().get(p.getUniqueId()).getName());
+                config.set("Rank", getPRank().get(p.getUniqueId()).getName());
                 try {
                     config.save(file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // The entry is removed even when saving failed; the IOException is only printed.
-                get$pRank().remove(p.getUniqueId());
+                getPRank().remove(p.getUniqueId());
             } else {
-                mySQL.setRank(p.getUniqueId(), get$pRank().get(p.getUniqueId()).getName());
-                get$pRank().remove(p.getUniqueId());
+                mySQL.setRank(p.getUniqueId(), getPRank().get(p.getUniqueId()).getName());
+                getPRank().remove(p.getUniqueId());
             }
         }
     }
 
-    public Map<UUID, Rank> get$pRank() {
+    public Map<UUID, Rank> getPRank() {
         return pRank;
     }
 
-    public void set$pRank(Map<UUID, Rank> pRank) {
+    public void setPRank(Map<UUID, Rank> pRank) {
         this.pRank = pRank;
     }
 

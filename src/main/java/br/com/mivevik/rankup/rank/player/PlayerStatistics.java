@@ -73,7 +73,7 @@ public class PlayerStatistics {
         if (rs.getId() <= 1) {
             return "100%";
         }
-        Rank rank = RankUP.getRank().getranksId().get(rs.getId() - 1);
+        Rank rank = RankUP.getRank().getRanksId().get(rs.getId() - 1);
         Integer requiriment = getRequiriment(p, req);
         double atual = requiriment.doubleValue();
         // The target is the number before the first ':' in the next rank's requirements. For

@@ -44,17 +44,17 @@ public class RankManager {
     public RankManager() {
 
         loadRanks();
-        setplayerRankManager(new PlayerRank());
+        setPlayerRankManager(new PlayerRank());
     }
 
     public Rank getPlayerRank(Player p) {
-        return getplayerRankManager().get$pRank().get(p.getUniqueId());
+        return getPlayerRankManager().getPRank().get(p.getUniqueId());
     }
 
     public Rank getDefault() {
         // The highest id belongs to the first rank listed in ranks.yml; with 5 ranks that is id 5.
         // This relies on ids running contiguously from 1.
-        return getranksId().get(getranksId().size());
+        return getRanksId().get(getRanksId().size());
     }
 
     /**
@@ -70,7 +70,7 @@ public class RankManager {
             p.playSound(p.getLocation(), SoundsAPI.valueOf((String) messages.m().get("S_LIMIT")).bukkitSound(),1,1.2f);
             return;
         }
-        Rank next = getranksId().get(rank.getId() - 1);
+        Rank next = getRanksId().get(rank.getId() - 1);
         // The balance is compared with the price of the next rank, not the current one.
         if (value < next.getValue()) {
             p.sendMessage(PlaceholderAPI.setPlaceholders(p, (String) messages.m().get("COINT_I")));
@@ -88,10 +88,10 @@ public class RankManager {
              return;
            }
         }
-        if(getplayerRankManager().getMySQL() != null) {
-            getplayerRankManager().getMySQL().setRank(p.getUniqueId(), next.getName());
+        if(getPlayerRankManager().getMySQL() != null) {
+            getPlayerRankManager().getMySQL().setRank(p.getUniqueId(), next.getName());
         }
-        getplayerRankManager().get$pRank().put(p.getUniqueId(), next);
+        getPlayerRankManager().getPRank().put(p.getUniqueId(), next);
         RankUP.getVault().getEconomy().withdrawPlayer(p, next.getValue());
         // The personal message substitutes %player with the display name.
         p.sendMessage(PlaceholderAPI.setPlaceholders(p, (String) messages.m().get("EVOLVED").replace("%player", p.getDisplayName())));
@@ -113,15 +113,15 @@ public class RankManager {
     }
 
 
-    public Map<Integer, Rank> getranksId() {
+    public Map<Integer, Rank> getRanksId() {
         return ranksId;
     }
 
-    public void setranksId(Map<Integer, Rank> ranksId) {
+    public void setRanksId(Map<Integer, Rank> ranksId) {
         this.ranksId = ranksId;
     }
 
-    public Map<String, Rank> get$ranks$Name() {
+    public Map<String, Rank> getRanksName() {
         return ranksName;
     }
 
@@ -129,11 +129,11 @@ public class RankManager {
         this.ranksName = ranksName;
     }
 
-    public PlayerRank getplayerRankManager() {
+    public PlayerRank getPlayerRankManager() {
         return playerRankManager;
     }
 
-    public void setplayerRankManager(PlayerRank playerRank) {
+    public void setPlayerRankManager(PlayerRank playerRank) {
         this.playerRankManager = playerRank;
     }
 
@@ -185,8 +185,8 @@ public class RankManager {
             r.setIconC(itemC);
             r.setLoreC(loreC);
             r.setNameC(displayC);
-            get$ranks$Name().put(ranked, r);
-            getranksId().put(id, r);
+            getRanksName().put(ranked, r);
+            getRanksId().put(id, r);
             Logger.log(Logger.LogLevel.INFO, "§f[eRankUP] RANK §6"+ranked+"§f LOADED");
             id--;
         }
@@ -205,7 +205,7 @@ public class RankManager {
             return (String) getMessages().m().get("LIMIT_R");
         }
         Double atual = RankUP.getVault().getEconomy().getBalance(Bukkit.getPlayer(uuid));
-        Double proximo =getranksId().get(rank.getId() - 1).getValue();
+        Double proximo =getRanksId().get(rank.getId() - 1).getValue();
         Double calc = (atual / proximo) * 100;
         if (calc < 100) {
             return f.format(calc) + "%";
@@ -229,8 +229,8 @@ public class RankManager {
             return (String) getMessages().m().get("LIMIT_R");
         }
         Double atual = RankUP.getVault().getEconomy().getBalance(Bukkit.getPlayer(uuid));
-        Double proximo = getranksId().get(rank.getId() - 1).getValue();
-        Rank next = getranksId().get(rank.getId() - 1);
+        Double proximo = getRanksId().get(rank.getId() - 1).getValue();
+        Rank next = getRanksId().get(rank.getId() - 1);
         // With a requirement, progress counts toward one combined target. A balance of 500, a
         // price of 1000, progress of 20 and an amount of 50 give 520/1050, about 0.495.
         if(next.getRequiriments() != null){

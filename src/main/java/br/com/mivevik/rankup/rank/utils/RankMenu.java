@@ -107,8 +107,8 @@ public class RankMenu {
 		// Entradas no formato nome:slot:página
 		for (String s : m.getL().get("GUI_RANKS")) {
 			String name = s.split(":")[0];
-			if (RankUP.getRank().get$ranks$Name().containsKey(name)) {
-				Rank rank = RankUP.getRank().get$ranks$Name().get(name);
+			if (RankUP.getRank().getRanksName().containsKey(name)) {
+				Rank rank = RankUP.getRank().getRanksName().get(name);
 				// A malformed entry throws NumberFormatException or
 				// ArrayIndexOutOfBoundsException. Its page must be an existing page key or
 				// pages.get returns null.
@@ -206,7 +206,7 @@ public class RankMenu {
 		if (rank.getId() >= 1) {
 			price = JavaUtils.convert(rank.getValue());
 			if (rank.getId() > 1)
-				next = RankUP.getRank().getranksId().get(rank.getId() - 1).getDisplay();
+				next = RankUP.getRank().getRanksId().get(rank.getId() - 1).getDisplay();
 		}
 		for (String s : rank.getLore()) {
 			// The plugin's own tokens are replaced before PlaceholderAPI runs on the line.
@@ -261,7 +261,7 @@ public class RankMenu {
 		if (rank.getId() >= 1) {
 			price = JavaUtils.convert(rank.getValue());
 			if (rank.getId() > 1)
-				next = RankUP.getRank().getranksId().get(rank.getId() - 1).getDisplay();
+				next = RankUP.getRank().getRanksId().get(rank.getId() - 1).getDisplay();
 		}
 
 		if (c) {
@@ -349,7 +349,7 @@ public class RankMenu {
 	 * Retorna o rank
 	 */
 	public static Rank getRank(String name) {
-		for (Rank rank : RankUP.getRank().getranksId().values()) {
+		for (Rank rank : RankUP.getRank().getRanksId().values()) {
 			// Matches the rank's display text, not its name key. The first match in value order
 			// wins, and null is returned if there is no match.
 			if (rank.getDisplay().equals(name))
