@@ -86,21 +86,21 @@ public class Papi extends PlaceholderExpansion {
             }
             // Price of the next rank minus the balance. A price of 1000 with a balance of 250
             // shows 750.
-            double rank = RankUP.getRank().getRanksId().get(r.getId() - 1).getValue();
-            double calc = rank - balance;
-            if (balance < rank) {
+            double price = RankUP.getRank().getRanksId().get(r.getId() - 1).getValue();
+            double calc = price - balance;
+            if (balance < price) {
                 return JavaUtils.convert(calc);
             } else {
                 // Money is enough; report what is still missing of the "amount:type" requirement
                 Rank next =RankUP.getRank().getRanksId().get(r.getId() - 1);
-                // The requirement has the form "amount:type". For "50:JUMP" with 20 done, revis is
-                // -30, which is shown as "30" once the minus sign is stripped.
+                // The requirement has the form "amount:type". For "50:JUMP" with 20 done, the
+                // difference is -30, which is shown as "30" once the minus sign is stripped.
                 if (next.getRequiriments() != null) {
                     String name = next.getRequiriments().split(":")[1];
                     int value = Integer.parseInt(next.getRequiriments().split(":")[0]);
-                    int revis = PlayerStatistics.getRequiriment(p, name) - value;
+                    int difference = PlayerStatistics.getRequiriment(p, name) - value;
                     if (PlayerStatistics.getRequiriment(p, name) < value) {
-                        return JavaUtils.convert(revis).replace("-", "");
+                        return JavaUtils.convert(difference).replace("-", "");
                     } else {
                         return "0";
                     }

@@ -42,20 +42,20 @@ public class PlayerStatistics {
     }
 
     /**
-     * Statistic.valueOf by name means the constant must exist on the running server. isAbove13 is
+     * Statistic.valueOf by name means the constant must exist on the running server. isBelow13 is
      * true for 1_8 to 1_12, so those versions read PLAY_ONE_TICK.
      */
     public static double getGameTime(Player p) {
-        if (isAbove13()) {
+        if (isBelow13()) {
             int sec = p.getStatistic(Statistic.valueOf("PLAY_ONE_TICK")) / 20;
             // Integer division yields whole hours before widening to double. For example, 90000
             // ticks is 4500 s, which gives 1.0, not 1.25.
-            double minutes = sec / 60 / 60;
-            return minutes;
+            double hours = sec / 60 / 60;
+            return hours;
         } else {
             // Both branches divide by 20, 60 and 60, so both yield whole hours.
-            int minutes = p.getStatistic(Statistic.valueOf("PLAY_ONE_MINUTE")) / 20;
-            return minutes / 60 / 60;
+            int sec = p.getStatistic(Statistic.valueOf("PLAY_ONE_MINUTE")) / 20;
+            return sec / 60 / 60;
 
         }
     }
@@ -86,7 +86,7 @@ public class PlayerStatistics {
         return "100%";
     }
 
-    public static boolean isAbove13() {
+    public static boolean isBelow13() {
         if (JavaUtils.getVersion().contains("1_8")) {
             return true;
         }
@@ -139,14 +139,14 @@ public class PlayerStatistics {
             }
         }
         if (line.contains("MINE_")) {
-            String mob = line.replace("MINE_", "");
-            if (getMineBlocks(p, Material.valueOf(mob)) >= value) {
+            String mat = line.replace("MINE_", "");
+            if (getMineBlocks(p, Material.valueOf(mat)) >= value) {
                 return true;
             }
         }
         if (line.contains("CRAFT_")) {
-            String mob = line.replace("CRAFT_", "");
-            if (PlayerStatistics.getCraftedItem(p, Material.valueOf(mob)) >= value) {
+            String item = line.replace("CRAFT_", "");
+            if (PlayerStatistics.getCraftedItem(p, Material.valueOf(item)) >= value) {
                 return true;
             }
         }
@@ -176,8 +176,8 @@ public class PlayerStatistics {
             return PlayerStatistics.getMobKills(p, EntityType.valueOf(mob));
         }
         if (line.contains("CRAFT_")) {
-            String mob = line.replace("CRAFT_", "");
-            return PlayerStatistics.getCraftedItem(p, Material.valueOf(mob));
+            String item = line.replace("CRAFT_", "");
+            return PlayerStatistics.getCraftedItem(p, Material.valueOf(item));
         }
         if (line.contains("MINE_")) {
             String mat = line.replace("MINE_", "");

@@ -168,16 +168,16 @@ public class Messages {
         for (String item : cfg.getConfigurationSection("Gui.Add").getKeys(false)) {
             ItemStack icon = JavaUtils.getConfigItem(cfg.getString("Gui.Add." + item + ".Material"),null);
 
-            List<String> lora = new ArrayList<>();
+            List<String> lore = new ArrayList<>();
             for (String list : cfg.getStringList("Gui.Add." + item + ".Lore")) {
-                lora.add(list.replace("&", "§"));
+                lore.add(list.replace("&", "§"));
             }
             String name = cfg.getString("Gui.Add." + item + ".Name").replace("&", "§");
 
-            ItemMeta diligia = icon.getItemMeta();
-            diligia.setLore(lora);
-            diligia.setDisplayName(name);
-            icon.setItemMeta(diligia);
+            ItemMeta meta = icon.getItemMeta();
+            meta.setLore(lore);
+            meta.setDisplayName(name);
+            icon.setItemMeta(meta);
             int s = cfg.getInt("Gui.Add." + item + ".Slot");
             // Page defaults to 0 when not given; Slot reads as 0 when absent.
             int p = 0;

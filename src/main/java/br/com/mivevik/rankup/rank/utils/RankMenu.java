@@ -217,9 +217,9 @@ public class RankMenu {
 				// "MINE_STONE".
 				int req = Integer.parseInt(rank.getRequiriments().split(":")[0]);
 				String reqs = rank.getRequiriments().split(":")[1];
-				int pRed = PlayerStatistics.getRequiriment(p, reqs);
+				int playerReq = PlayerStatistics.getRequiriment(p, reqs);
 				rs = rs.replace("%skill_requiriment%", JavaUtils.convert(req));
-				rs = rs.replace("%skill_percent%", percent(pRed, req));
+				rs = rs.replace("%skill_percent%", percent(playerReq, req));
 			}
 			lore.add(PlaceholderAPI.setPlaceholders(p, rs));
 		}
@@ -272,11 +272,11 @@ public class RankMenu {
 				if (rank.getRequiriments() != null) {
 					int req = Integer.parseInt(rank.getRequiriments().split(":")[0]);
 					String reqs = rank.getRequiriments().split(":")[1];
-					int pRed = PlayerStatistics.getRequiriment(p, reqs);
+					int playerReq = PlayerStatistics.getRequiriment(p, reqs);
 					rs = rs.replace("%skill_requiriment%", getRequiriment(rank));
 					// Completed-rank lore uses %skill_requiriment_percent%, while the other lore
 					// uses %skill_percent%.
-					rs = rs.replace("%skill_requiriment_percent%", percent(pRed, req));
+					rs = rs.replace("%skill_requiriment_percent%", percent(playerReq, req));
 				}
 				lore.add(PlaceholderAPI.setPlaceholders(p, rs));
 			}
@@ -289,9 +289,9 @@ public class RankMenu {
 				if (rank.getRequiriments() != null) {
 					int req = Integer.parseInt(rank.getRequiriments().split(":")[0]);
 					String reqs = rank.getRequiriments().split(":")[1];
-					int pRed = PlayerStatistics.getRequiriment(p, reqs);
+					int playerReq = PlayerStatistics.getRequiriment(p, reqs);
 					rs = rs.replace("%skill_requiriment%", getRequiriment(rank));
-					rs = rs.replace("%skill_percent%", percent(pRed, req));
+					rs = rs.replace("%skill_percent%", percent(playerReq, req));
 				}
 				lore.add(PlaceholderAPI.setPlaceholders(p, rs));
 			}
