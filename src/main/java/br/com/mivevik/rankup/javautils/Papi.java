@@ -43,7 +43,7 @@ public class Papi extends PlaceholderExpansion {
             return name;
         }
         if (s.equals("price")) {
-            String value = (String) RankUP.getRank().getMessages().m().get("LIMIT_R");
+            String value = RankUP.getRank().getMessages().m().get("LIMIT_R");
             Rank rank =RankUP.getRank().getPlayerRank(p);
             // The next rank is looked up by key id - 1, so a player at id 5 sees the price of rank
             // 4. An id of 1 or less has no next rank and shows the LIMIT_R message.
@@ -53,7 +53,7 @@ public class Papi extends PlaceholderExpansion {
             return value;
         }
         if (s.equals("next")) {
-            String value = (String) RankUP.getRank().getMessages().m().get("LIMIT_R");
+            String value = RankUP.getRank().getMessages().m().get("LIMIT_R");
             Rank rank =RankUP.getRank().getPlayerRank(p);
             if (rank.getId() > 1) {
                 value = RankUP.getRank().getRanksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1).getDisplay();
@@ -65,7 +65,7 @@ public class Papi extends PlaceholderExpansion {
         }
         if (s.equals("progress")) {
             if (RankUP.getRank().getPlayerRank(p).getId() <= 1) {
-                return (String) RankUP.getRank().getMessages().m().get("LIMIT_R");
+                return RankUP.getRank().getMessages().m().get("LIMIT_R");
             }
             // Progress and percent also stop at id 1, returning LIMIT_R instead of computing
             // against a missing next rank.
@@ -74,7 +74,7 @@ public class Papi extends PlaceholderExpansion {
         }
         if (s.equals("percent")) {
             if (RankUP.getRank().getPlayerRank(p).getId() <= 1) {
-                return (String) RankUP.getRank().getMessages().m().get("LIMIT_R");
+                return RankUP.getRank().getMessages().m().get("LIMIT_R");
             }
             return RankUP.getRank().percent(p.getUniqueId());
         }
@@ -82,7 +82,7 @@ public class Papi extends PlaceholderExpansion {
             double balance = RankUP.getVault().getEconomy().getBalance(p);
             Rank r =RankUP.getRank().getPlayerRank(p);
             if (r.getId() <= 1) {
-                return (String) RankUP.getRank().getMessages().m().get("LIMIT_R");
+                return RankUP.getRank().getMessages().m().get("LIMIT_R");
             }
             // Price of the next rank minus the balance. A price of 1000 with a balance of 250
             // shows 750.

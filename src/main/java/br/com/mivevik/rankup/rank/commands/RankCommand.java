@@ -251,10 +251,10 @@ public class RankCommand implements CommandExecutor {
                 RankMenu rankMenu = new RankMenu();
 
                 // Both GUI_SKIP and GUI_CONFIRM must be present as booleans. A missing key is
-                // null, and casting it to boolean throws NullPointerException.
-                boolean skipMenu = (boolean) RankUP.getRank().getMessages().b().get("GUI_SKIP");
+                // null, and unboxing it throws NullPointerException.
+                boolean skipMenu = RankUP.getRank().getMessages().b().get("GUI_SKIP");
 
-                boolean skipConfirm = (boolean) RankUP.getRank().getMessages().b().get("GUI_CONFIRM");
+                boolean skipConfirm = RankUP.getRank().getMessages().b().get("GUI_CONFIRM");
 
                 // The menu always opens at page 1.
                 if (!skipMenu) {

@@ -60,9 +60,8 @@ public class RankGuiListener implements Listener {
                 e.setCancelled(true);
             }
             if(e.getCurrentItem().getItemMeta().getDisplayName().equals(m.m().get("PF_NAME"))) {
-                // The cast assumes GUI_CONFIRM holds a Boolean. True opens the confirm menu first;
-                // false ranks up at once.
-                if ((Boolean) m.b().get("GUI_CONFIRM")) {
+                // GUI_CONFIRM true opens the confirm menu first; false ranks up at once.
+                if (m.b().get("GUI_CONFIRM")) {
                     RankMenu.confirmRank(p);
                 } else {
                     RankUP.getRank().rankUp(p);
@@ -72,11 +71,11 @@ public class RankGuiListener implements Listener {
             }
         }
         // Matched with contains because paged titles carry a page suffix.
-        if (e.getView().getTitle().contains((String) m.m().get("GUI_TITLE"))) {
+        if (e.getView().getTitle().contains(m.m().get("GUI_TITLE"))) {
             e.setCancelled(true);
             // Leaves only the page number. For example, a GUI_TITLE of "Ranks" and a title of
             // "Ranks - 2" give "2". The title must end in a number or parseInt throws.
-            String pS = e.getView().getTitle().replace((String) m.m().get("GUI_TITLE"), "").replace(" - ", "");
+            String pS = e.getView().getTitle().replace(m.m().get("GUI_TITLE"), "").replace(" - ", "");
             if (name.equals(m.m().get("BACK_NAME"))) {
                 e.setCancelled(true);
                 RankMenu.openPage(p, Integer.parseInt(pS) - 1);
@@ -121,12 +120,12 @@ public class RankGuiListener implements Listener {
                     // 4: clicking 3 sends RANK_ADVANCED, and clicking 6 only plays a sound.
                     Rank next = RankUP.getRank().getRanksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1);
                     if (clicked.getId() < next.getId()) {
-                        p.sendMessage((String) m.m().get("RANK_ADVANCED"));
-                        p.playSound(p.getLocation(), SoundsAPI.valueOf((String) m.m().get("S_LIMIT")).bukkitSound(), 1f, 1.2f);
+                        p.sendMessage(m.m().get("RANK_ADVANCED"));
+                        p.playSound(p.getLocation(), SoundsAPI.valueOf(m.m().get("S_LIMIT")).bukkitSound(), 1f, 1.2f);
                         return;
                     }
                 }
-                if ((Boolean) m.b().get("GUI_CONFIRM")) {
+                if (m.b().get("GUI_CONFIRM")) {
                     RankMenu.confirmRank(p);
                 } else {
                     RankUP.getRank().rankUp(p);

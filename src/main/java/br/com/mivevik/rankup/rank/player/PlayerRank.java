@@ -48,7 +48,7 @@ public class PlayerRank {
             if (!RankUP.getRank().getRanksName().containsKey(rank)) {
                 getPRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
                 mySQL.setRank(p.getUniqueId(), getPRank().get(p.getUniqueId()).getName());
-                p.sendMessage((String) RankUP.getRank().getMessages().m().get("RANK_RESET"));
+                p.sendMessage(RankUP.getRank().getMessages().m().get("RANK_RESET"));
                 return;
             }
             getPRank().put(p.getUniqueId(), RankUP.getRank().getRanksName().get(rank));
@@ -65,7 +65,7 @@ public class PlayerRank {
         // In file mode the reset to the default reaches disk only on unload.
         if (!RankUP.getRank().getRanksName().containsKey(config.getString("Rank"))) {
             getPRank().put(p.getUniqueId(), RankUP.getRank().getDefault());
-            p.sendMessage((String) RankUP.getRank().getMessages().m().get("RANK_RESET"));
+            p.sendMessage(RankUP.getRank().getMessages().m().get("RANK_RESET"));
             return;
         }
         Rank rank = RankUP.getRank().getRanksName().get(config.getString("Rank"));

@@ -66,15 +66,15 @@ public class RankManager {
         Rank rank = getPlayerRank(p);
         // Id 1 or below has no next rank.
         if (rank.getId() <= 1) {
-            p.sendMessage(PlaceholderAPI.setPlaceholders(p, (String) messages.m().get("LIMIT")));
-            p.playSound(p.getLocation(), SoundsAPI.valueOf((String) messages.m().get("S_LIMIT")).bukkitSound(),1,1.2f);
+            p.sendMessage(PlaceholderAPI.setPlaceholders(p, messages.m().get("LIMIT")));
+            p.playSound(p.getLocation(), SoundsAPI.valueOf(messages.m().get("S_LIMIT")).bukkitSound(),1,1.2f);
             return;
         }
         Rank next = getRanksId().get(rank.getId() - 1);
         // The balance is compared with the price of the next rank, not the current one.
         if (value < next.getValue()) {
-            p.sendMessage(PlaceholderAPI.setPlaceholders(p, (String) messages.m().get("COINT_I")));
-            p.playSound(p.getLocation(), SoundsAPI.valueOf((String) messages.m().get("S_COIN")).bukkitSound(), 1,1.2f);
+            p.sendMessage(PlaceholderAPI.setPlaceholders(p, messages.m().get("COINT_I")));
+            p.playSound(p.getLocation(), SoundsAPI.valueOf(messages.m().get("S_COIN")).bukkitSound(), 1,1.2f);
             return;
         }
         if(next.getRequiriments() != null) {
@@ -83,8 +83,8 @@ public class RankManager {
             // ArrayIndexOutOfBoundsException.
             int requiriments = Integer.parseInt(next.getRequiriments().split(":")[0]);
             if (!PlayerStatistics.hasRequiriments(p, requiriments, next.getRequiriments().split(":")[1])) {
-             p.sendMessage(PlaceholderAPI.setPlaceholders(p, (String) messages.m().get("REQUIRIMENT_I")));
-             p.playSound(p.getLocation(), SoundsAPI.valueOf((String) messages.m().get("S_COIN")).bukkitSound(), 1,1.2f);
+             p.sendMessage(PlaceholderAPI.setPlaceholders(p, messages.m().get("REQUIRIMENT_I")));
+             p.playSound(p.getLocation(), SoundsAPI.valueOf(messages.m().get("S_COIN")).bukkitSound(), 1,1.2f);
              return;
            }
         }
@@ -94,16 +94,16 @@ public class RankManager {
         getPlayerRankManager().getPRank().put(p.getUniqueId(), next);
         RankUP.getVault().getEconomy().withdrawPlayer(p, next.getValue());
         // The personal message substitutes %player with the display name.
-        p.sendMessage(PlaceholderAPI.setPlaceholders(p, (String) messages.m().get("EVOLVED").replace("%player", p.getDisplayName())));
-        p.playSound(p.getLocation(), SoundsAPI.valueOf((String) messages.m().get("S_EVOLVED")).bukkitSound(), 1,1.2f);
+        p.sendMessage(PlaceholderAPI.setPlaceholders(p, messages.m().get("EVOLVED").replace("%player", p.getDisplayName())));
+        p.playSound(p.getLocation(), SoundsAPI.valueOf(messages.m().get("S_EVOLVED")).bukkitSound(), 1,1.2f);
         for (String s : next.getCmd()) {
             // Rank commands run as the console, with %player replaced by the account name, not the
             // display name.
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s.replace("%player", p.getName()));
         }
-        ActionBar.sendTitle(p, PlaceholderAPI.setPlaceholders(p, (String) getMessages().m().get("EVOLVED_TITLE")), PlaceholderAPI.setPlaceholders(p, (String) getMessages().m().get("EVOLVED_SUBTITLE")), 20, 100, 20);
+        ActionBar.sendTitle(p, PlaceholderAPI.setPlaceholders(p, getMessages().m().get("EVOLVED_TITLE")), PlaceholderAPI.setPlaceholders(p, getMessages().m().get("EVOLVED_SUBTITLE")), 20, 100, 20);
         // The broadcast uses the $player token, unlike the %player token in the personal message.
-        String message = ((String) getMessages().m().get("EVOLVED_GLOBAL")).replace("$player", p.getDisplayName());
+        String message = getMessages().m().get("EVOLVED_GLOBAL").replace("$player", p.getDisplayName());
         for (Player g : RankUP.getRankUP().getServer().getOnlinePlayers()) {
             // Placeholders are resolved for the player who ranked up, so every recipient sees the
             // same text.
@@ -202,7 +202,7 @@ public class RankManager {
         DecimalFormat f = new DecimalFormat("###,###.##");
         Rank rank = getPlayerRank(Bukkit.getPlayer(uuid));
         if (rank.getId() == 1) {
-            return (String) getMessages().m().get("LIMIT_R");
+            return getMessages().m().get("LIMIT_R");
         }
         Double atual = RankUP.getVault().getEconomy().getBalance(Bukkit.getPlayer(uuid));
         Double proximo =getRanksId().get(rank.getId() - 1).getValue();
@@ -226,7 +226,7 @@ public class RankManager {
         Rank rank = getPlayerRank(Bukkit.getPlayer(uuid));
         // The top rank shows LIMIT_R instead of a bar; the frames above are still built first.
         if (rank.getId() == 1) {
-            return (String) getMessages().m().get("LIMIT_R");
+            return getMessages().m().get("LIMIT_R");
         }
         Double atual = RankUP.getVault().getEconomy().getBalance(Bukkit.getPlayer(uuid));
         Double proximo = getRanksId().get(rank.getId() - 1).getValue();
