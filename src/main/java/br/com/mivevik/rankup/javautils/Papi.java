@@ -39,8 +39,7 @@ public class Papi extends PlaceholderExpansion {
         }
 
         if (s.equals("rank")) {
-            String name =RankUP.getRank().getPlayerRank(p).getDisplay();
-            return name;
+            return RankUP.getRank().getPlayerRank(p).getDisplay();
         }
         if (s.equals("price")) {
             String value = RankUP.getRank().getMessages().m().get("LIMIT_R");
@@ -48,7 +47,7 @@ public class Papi extends PlaceholderExpansion {
             // The next rank is looked up by key id - 1, so a player at id 5 sees the price of rank
             // 4. An id of 1 or less has no next rank and shows the LIMIT_R message.
             if (rank.getId() > 1) {
-                value = JavaUtils.convert(RankUP.getRank().getRanksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1).getValue());
+                value = JavaUtils.convert(RankUP.getRank().getRanksId().get(rank.getId() - 1).getValue());
             }
             return value;
         }
@@ -56,7 +55,7 @@ public class Papi extends PlaceholderExpansion {
             String value = RankUP.getRank().getMessages().m().get("LIMIT_R");
             Rank rank =RankUP.getRank().getPlayerRank(p);
             if (rank.getId() > 1) {
-                value = RankUP.getRank().getRanksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1).getDisplay();
+                value = RankUP.getRank().getRanksId().get(rank.getId() - 1).getDisplay();
             }
             return value;
         }
@@ -87,9 +86,8 @@ public class Papi extends PlaceholderExpansion {
             // Price of the next rank minus the balance. A price of 1000 with a balance of 250
             // shows 750.
             double price = RankUP.getRank().getRanksId().get(r.getId() - 1).getValue();
-            double calc = price - balance;
             if (balance < price) {
-                return JavaUtils.convert(calc);
+                return JavaUtils.convert(price - balance);
             } else {
                 // Money is enough; report what is still missing of the "amount:type" requirement
                 Rank next =RankUP.getRank().getRanksId().get(r.getId() - 1);

@@ -88,7 +88,7 @@ public class PapiStatistics extends PlaceholderExpansion {
             }
             // The amount is the part before ':'. For "10:MINE_STONE" it is 10, and the block is
             // STONE. The type part is not upper-cased, so it must already match the enum constant.
-            int value = Integer.parseInt(RankUP.getRank().getRanksId().get(rank.getId() - 1).getRequiriments().split(":")[0]);
+            int value = Integer.parseInt(next.getRequiriments().split(":")[0]);
             // These checks run in sequence and a later match overwrites message. Only PLAYED_TIME
             // returns at once.
             if (next.getRequiriments().contains("JUMP")) {

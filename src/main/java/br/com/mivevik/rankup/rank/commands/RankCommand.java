@@ -248,8 +248,6 @@ public class RankCommand implements CommandExecutor {
                 }
             } else {
 
-                RankMenu rankMenu = new RankMenu();
-
                 // Both GUI_SKIP and GUI_CONFIRM must be present as booleans. A missing key is
                 // null, and unboxing it throws NullPointerException.
                 boolean skipMenu = RankUP.getRank().getMessages().b().get("GUI_SKIP");
@@ -258,12 +256,12 @@ public class RankCommand implements CommandExecutor {
 
                 // The menu always opens at page 1.
                 if (!skipMenu) {
-                    rankMenu.openPage(p, 1);
+                    RankMenu.openPage(p, 1);
                 } else {
                     // When GUI_CONFIRM is true, the confirmation menu opens. When it is false, the
                     // rank-up runs at once.
                     if (skipConfirm) {
-                        rankMenu.confirmRank(p);
+                        RankMenu.confirmRank(p);
                     } else {
                         RankUP.getRank().rankUp(p);
                     }

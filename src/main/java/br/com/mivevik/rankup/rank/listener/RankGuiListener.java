@@ -118,7 +118,7 @@ public class RankGuiListener implements Listener {
                 if (rank.getId() > 1) {
                     // The next rank is the one with id one lower. For example, at id 5 the next is
                     // 4: clicking 3 sends RANK_ADVANCED, and clicking 6 only plays a sound.
-                    Rank next = RankUP.getRank().getRanksId().get(RankUP.getRank().getPlayerRank(p).getId() - 1);
+                    Rank next = RankUP.getRank().getRanksId().get(rank.getId() - 1);
                     if (clicked.getId() < next.getId()) {
                         p.sendMessage(m.m().get("RANK_ADVANCED"));
                         p.playSound(p.getLocation(), SoundsAPI.valueOf(m.m().get("S_LIMIT")).bukkitSound(), 1f, 1.2f);

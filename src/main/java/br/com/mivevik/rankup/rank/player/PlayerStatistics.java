@@ -50,8 +50,7 @@ public class PlayerStatistics {
             int sec = p.getStatistic(Statistic.valueOf("PLAY_ONE_TICK")) / 20;
             // Integer division yields whole hours before widening to double. For example, 90000
             // ticks is 4500 s, which gives 1.0, not 1.25.
-            double hours = sec / 60 / 60;
-            return hours;
+            return sec / 60 / 60;
         } else {
             // Both branches divide by 20, 60 and 60, so both yield whole hours.
             int sec = p.getStatistic(Statistic.valueOf("PLAY_ONE_MINUTE")) / 20;
@@ -74,8 +73,7 @@ public class PlayerStatistics {
             return "100%";
         }
         Rank rank = RankUP.getRank().getRanksId().get(rs.getId() - 1);
-        Integer requiriment = getRequiriment(p, req);
-        double atual = requiriment.doubleValue();
+        double atual = getRequiriment(p, req);
         // The target is the number before the first ':' in the next rank's requirements. For
         // example, 150 against 200 gives "75%", and values at or over the target cap at "100%".
         double proximo = Double.parseDouble(rank.getRequiriments().split(":")[0]);
